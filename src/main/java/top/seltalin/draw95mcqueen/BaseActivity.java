@@ -300,6 +300,12 @@ abstract class BaseActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * The data server; the start command and the tests point it at a local server.
+     */
+    static String baseUrl = "https://www.dropbox.com/";
+
+
     interface DataCallback {
         void onResponse(String json);
     }
@@ -311,7 +317,7 @@ abstract class BaseActivity extends AppCompatActivity {
     static void getData(String key, final DataCallback callback) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.dropbox.com/")
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,0 +1,6 @@
+// Stand-in for the StartApp SDK, which is not rebuilt here: only the members that the app calls.
+// There is no ad network here: every load fails.
+package com.startapp.android.publish.adsCommon;
+
+public abstract class Ad {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the StartApp SDK, which is not rebuilt here: only the members that the app calls.
+// There is no ad network here: every load fails.
+package com.startapp.android.publish.adsCommon;
+
+public class SDKAdPreferences {
+    public enum Gender {
+        FEMALE
+    }
+
+    public SDKAdPreferences setGender(Gender gender) {
+        return this;
+    }
+}
