@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,28 +27,18 @@ public class MainActivityTest {
     @Rule
     public final Start.Dropbox dropbox = new Start.Dropbox();
 
-    /** Starts the launcher and waits until it has finished. */
+    /** Starts the launcher, which finishes either way. */
     private static MainActivity start() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Start.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.isFinishing();
-            }
-        });
+        MainActivity main = Start.launch();
         assertTrue(main.isFinishing());
         return main;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("top.seltalin.draw95mcqueen", Context.MODE_PRIVATE);
     }
 
     @Test
     public void startFetchesCachesStartsTheAdsAndOpensThePager() throws Exception {
         MainActivity main = start();
         assertEquals("/s/draw95mcqueen/data.json?dl=1", dropbox.server.takeRequest().getPath());
-        assertEquals(Start.data(true), prefs().getString("data", null));
+        assertEquals(Start.data(true), Start.prefs().getString("data", null));
         assertEquals(arahbaaqqua.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Start.logs("StartApp", "init startapp-test-app") > 0);
         assertTrue(Start.logs("AdMob", "interstitial loadAd ca-app-pub-test/inters") > 0);
@@ -66,7 +51,7 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Please check your network connection and restart the App", ShadowToast.getTextOfLatestToast());
 
-        prefs().edit().putString("data", Start.data(true)).commit(); // cached by an earlier run
+        Start.prefs().edit().putString("data", Start.data(true)).commit(); // cached by an earlier run
         Intent pager = shadowOf(start()).getNextStartedActivity();
         assertEquals(arahbaaqqua.class.getName(), pager.getComponent().getClassName());
         Robolectric.buildActivity(arahbaaqqua.class, pager).setup();

@@ -3,6 +3,7 @@ package top.seltalin.draw95mcqueen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -66,10 +67,14 @@ public class Start {
         return json.replace("\"admob\": true", "\"admob\": " + admob);
     }
 
+    /** The prefs that BaseActivity caches the data in. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("top.seltalin.draw95mcqueen", Context.MODE_PRIVATE);
+    }
+
     /** Clears the statics that BaseActivity carries from one test to the next. */
     static void reset() throws Exception {
-        set(BaseActivity.class, "pref", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("top.seltalin.draw95mcqueen", Context.MODE_PRIVATE));
+        set(BaseActivity.class, "pref", prefs());
         set(BaseActivity.class, "data", null);
         set(BaseActivity.class, "counter", 0);
         set(Class.forName("top.seltalin.draw95mcqueen.BaseActivity$AdMob"), "inters", null);
@@ -119,9 +124,8 @@ public class Start {
         }
     }
 
-    @Test
-    public void start() throws Exception {
-        MockWebServer server = dropbox();
+    /** Launches MainActivity and runs the main looper until it has finished. */
+    static MainActivity launch() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -129,6 +133,13 @@ public class Start {
                 return main.isFinishing();
             }
         });
+        return main;
+    }
+
+    @Test
+    public void start() throws Exception {
+        MockWebServer server = dropbox();
+        MainActivity main = launch();
         arahbaaqqua pager = Robolectric.buildActivity(arahbaaqqua.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
