@@ -252,7 +252,7 @@ abstract class BaseActivity extends AppCompatActivity {
 
         static void init(Context context) {
             if (inters == null) {
-                inters = new InterstitialAd(context);
+                inters = new InterstitialAd(context.getApplicationContext());
                 inters.setAdUnitId(getData().getIntersId());
                 inters.setAdListener(new AdListener() {
                     @Override
@@ -311,8 +311,8 @@ abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the raw JSON for the given key. The callback gets null on an HTTP error or network
-     * failure. If reading the body throws, the callback is not called at all.
+     * Fetches the raw JSON for the given key. The callback gets null on an HTTP error, a network
+     * failure or a body that cannot be read.
      */
     static void getData(String key, final DataCallback callback) {
 
@@ -332,6 +332,7 @@ abstract class BaseActivity extends AppCompatActivity {
                         callback.onResponse(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onResponse(null);
                     }
                 } else {
                     callback.onResponse(null);
