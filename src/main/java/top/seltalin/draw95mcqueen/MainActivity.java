@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity {
                     setData(json);
                 if (getData() != null) {
                     initAds();
-                    startActivity(new Intent(MainActivity.this, arahbaaqqua.class));
+                    startActivity(new Intent(MainActivity.this, PagerActivity.class));
                 } else {
                     Toast.makeText(MainActivity.this, "Please check your network connection and restart the App", Toast.LENGTH_LONG).show();
                 }

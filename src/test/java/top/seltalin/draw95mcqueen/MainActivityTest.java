@@ -39,7 +39,7 @@ public class MainActivityTest {
         MainActivity main = start();
         assertEquals("/s/draw95mcqueen/data.json?dl=1", dropbox.server.takeRequest().getPath());
         assertEquals(Start.data(true), Start.prefs().getString("data", null));
-        assertEquals(arahbaaqqua.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Start.logs("StartApp", "init startapp-test-app") > 0);
         assertTrue(Start.logs("AdMob", "interstitial loadAd ca-app-pub-test/inters") > 0);
     }
@@ -53,8 +53,8 @@ public class MainActivityTest {
 
         Start.prefs().edit().putString("data", Start.data(true)).commit(); // cached by an earlier run
         Intent pager = shadowOf(start()).getNextStartedActivity();
-        assertEquals(arahbaaqqua.class.getName(), pager.getComponent().getClassName());
-        Robolectric.buildActivity(arahbaaqqua.class, pager).setup();
+        assertEquals(PagerActivity.class.getName(), pager.getComponent().getClassName());
+        Robolectric.buildActivity(PagerActivity.class, pager).setup();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class MainActivityTest {
         dropbox.server.enqueue(new MockResponse().setBody(Start.data(false)));
         BaseActivity.baseUrl = dropbox.server.url("/").toString();
         MainActivity main = start();
-        arahbaaqqua pager = Robolectric.buildActivity(arahbaaqqua.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         pager.showIntersAd(false);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdMob"))

@@ -40,13 +40,13 @@ public class PagerTest {
     @Rule
     public final Start.Dropbox dropbox = new Start.Dropbox();
 
-    private static ActivityController<arahbaaqqua> open(boolean admob) throws Exception {
-        ActivityController<arahbaaqqua> controller = Robolectric.buildActivity(arahbaaqqua.class);
+    private static ActivityController<PagerActivity> open(boolean admob) throws Exception {
+        ActivityController<PagerActivity> controller = Robolectric.buildActivity(PagerActivity.class);
         controller.get().setData(Start.data(admob));
         return controller.setup();
     }
 
-    private static List<?> pages(arahbaaqqua activity) throws Exception {
+    private static List<?> pages(PagerActivity activity) throws Exception {
         Object adapter = ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         Field items = adapter.getClass().getDeclaredField("items");
         items.setAccessible(true);
@@ -61,13 +61,13 @@ public class PagerTest {
         }
     }
 
-    private static String text(arahbaaqqua activity, int id) {
+    private static String text(PagerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void pagesShowContentWithNativeAdsAtOneAndFiveAndTheRatePageLast() throws Exception {
-        arahbaaqqua activity = open(true).get();
+        PagerActivity activity = open(true).get();
         List<?> pages = pages(activity);
         assertEquals(9, pages.size());
         for (int i = 0; i < 8; i++)
@@ -94,14 +94,14 @@ public class PagerTest {
     public void offlineContentPagesShowTheNetworkMessage() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        arahbaaqqua activity = open(true).get();
+        PagerActivity activity = open(true).get();
         assertEquals("Oops!", text(activity, R.id.title));
         assertEquals("Please check your network connection and restart the App", text(activity, R.id.body));
     }
 
     @Test
     public void buttonsMoveThePagerHideAtTheEdgesAndTakeInterstitialSlots() throws Exception {
-        arahbaaqqua activity = open(true).get();
+        PagerActivity activity = open(true).get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         View prev = activity.findViewById(R.id.prev_btn);
         View next = activity.findViewById(R.id.next_btn);
@@ -131,7 +131,7 @@ public class PagerTest {
 
     @Test
     public void rateOpensTheAppsStorePageAndPubKeysASearch() throws Exception {
-        arahbaaqqua activity = open(false).get();
+        PagerActivity activity = open(false).get();
         View rate = ((View) pages(activity).get(6)).findViewById(R.id.rate_btn);
         rate.performClick();
         assertEquals("market://details?id=top.seltalin.draw95mcqueen",
@@ -154,7 +154,7 @@ public class PagerTest {
 
     @Test
     public void bannerIsAdMobElseAppLovinElseStartAppAndFollowsTheScreen() throws Exception {
-        ActivityController<arahbaaqqua> controller = open(true);
+        ActivityController<PagerActivity> controller = open(true);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup banner = (ViewGroup) controller.get().findViewById(R.id.banner_view);
         assertTrue(banner.getChildAt(0) instanceof AdView);
@@ -163,7 +163,7 @@ public class PagerTest {
         assertEquals(2, Start.logs("AdMob", "banner resume ca-app-pub-test/banner"));
         assertEquals(1, Start.logs("AdMob", "banner destroy ca-app-pub-test/banner"));
 
-        arahbaaqqua activity = open(false).get();
+        PagerActivity activity = open(false).get();
         shadowOf(Looper.getMainLooper()).idle();
         banner = (ViewGroup) activity.findViewById(R.id.banner_view);
         assertEquals(1, banner.getChildCount());

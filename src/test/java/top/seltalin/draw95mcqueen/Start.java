@@ -140,7 +140,7 @@ public class Start {
     public void start() throws Exception {
         MockWebServer server = dropbox();
         MainActivity main = launch();
-        arahbaaqqua pager = Robolectric.buildActivity(arahbaaqqua.class,
+        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("pages: " + ((ViewPager) pager.findViewById(R.id.view_pager)).getAdapter().getCount());

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class arahbaaqqua extends BaseActivity {
+public class PagerActivity extends BaseActivity {
 
     private AdView bannerAd;
     private int position;
@@ -75,7 +75,7 @@ public class arahbaaqqua extends BaseActivity {
             public void onPageSelected(int position) {
                 // Every page change, including swipes, advances the shared ad rotation.
                 showIntersAd(true);
-                arahbaaqqua.this.position = position;
+                PagerActivity.this.position = position;
             }
 
             @Override
@@ -202,7 +202,7 @@ public class arahbaaqqua extends BaseActivity {
                         Data.Content content = (Data.Content) items.get(position);
                         ((TextView) view.findViewById(R.id.title)).setText(content.title);
                         ((TextView) view.findViewById(R.id.body)).setText(content.body);
-                        Glide.with(arahbaaqqua.this).load(content.image).into((ImageView) view.findViewById(R.id.image));
+                        Glide.with(PagerActivity.this).load(content.image).into((ImageView) view.findViewById(R.id.image));
                     }
                 }
                 container.addView(view);
