@@ -188,12 +188,12 @@ abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // MEDIUM_RECTANGLE maps to MREC; every other AdMob size maps to the plain AppLovin
                 // banner.
-                AppLovinAdSize size1 = size == AdSize.MEDIUM_RECTANGLE ? AppLovinAdSize.MREC : AppLovinAdSize.BANNER;
-                final AppLovinAdView lovinBanner = new AppLovinAdView(size1, BaseActivity.this);
+                AppLovinAdSize lovinSize = size == AdSize.MEDIUM_RECTANGLE ? AppLovinAdSize.MREC : AppLovinAdSize.BANNER;
+                final AppLovinAdView lovinBanner = new AppLovinAdView(lovinSize, BaseActivity.this);
                 lovinBanner.setAdLoadListener(new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd appLovinAd) {
@@ -204,7 +204,7 @@ abstract class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void failedToReceiveAd(int i) {
+                    public void failedToReceiveAd(int errorCode) {
                         if (view != null) {
                             ((ViewGroup) view).removeAllViews();
                             ((ViewGroup) view).addView(new Banner(BaseActivity.this));

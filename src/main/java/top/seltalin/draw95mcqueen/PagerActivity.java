@@ -52,7 +52,7 @@ public class PagerActivity extends BaseActivity {
         // The rate page is always last, after all content and ads.
         objects.add(endView);
 
-        final ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager pager = findViewById(R.id.view_pager);
         pager.setAdapter(new ItemAdapter(objects));
         pager.setPageTransformer(false, new DrawFromBackTransformer());
 
@@ -161,9 +161,8 @@ public class PagerActivity extends BaseActivity {
                 view.setAlpha(1f);
                 // Doubles the natural offset; at 0.4 the page sits 0.8 of a width to the right.
                 view.setTranslationX(pageWidth * position);
-                float scaleFactor = MIN_SCALE;
-                view.setScaleX(scaleFactor);
-                view.setScaleY(scaleFactor);
+                view.setScaleX(MIN_SCALE);
+                view.setScaleY(MIN_SCALE);
             } else if (position <= 0.3) {
                 view.setAlpha(1f);
                 view.setTranslationX(pageWidth * position);
