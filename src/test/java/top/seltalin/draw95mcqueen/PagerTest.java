@@ -75,7 +75,7 @@ public class PagerTest {
         assertNotNull(((View) pages.get(8)).findViewById(R.id.rate_btn));
         assertEquals("Step 1: the body", text(activity, R.id.title));
         assertEquals("Draw a long rounded box for the car's body.", text(activity, R.id.body));
-        final ImageView image = (ImageView) activity.findViewById(R.id.image);
+        final ImageView image = activity.findViewById(R.id.image);
         Start.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -102,7 +102,7 @@ public class PagerTest {
     @Test
     public void buttonsMoveThePagerHideAtTheEdgesAndTakeInterstitialSlots() throws Exception {
         PagerActivity activity = open(true).get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
         View prev = activity.findViewById(R.id.prev_btn);
         View next = activity.findViewById(R.id.next_btn);
         assertEquals(View.GONE, prev.getVisibility());
@@ -156,7 +156,7 @@ public class PagerTest {
     public void bannerIsAdMobElseAppLovinElseStartAppAndFollowsTheScreen() throws Exception {
         ActivityController<PagerActivity> controller = open(true);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup banner = (ViewGroup) controller.get().findViewById(R.id.banner_view);
+        ViewGroup banner = controller.get().findViewById(R.id.banner_view);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         controller.pause().resume().pause().stop().destroy();
         assertEquals(2, Start.logs("AdMob", "banner pause ca-app-pub-test/banner"));
@@ -165,7 +165,7 @@ public class PagerTest {
 
         PagerActivity activity = open(false).get();
         shadowOf(Looper.getMainLooper()).idle();
-        banner = (ViewGroup) activity.findViewById(R.id.banner_view);
+        banner = activity.findViewById(R.id.banner_view);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof Banner);
         assertEquals(1, Start.logs("AppLovin", "loadNextAd BANNER"));
